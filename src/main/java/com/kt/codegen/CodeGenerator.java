@@ -73,7 +73,7 @@ public class CodeGenerator extends AbstractProcessor {
 		String prefix = qualified.substring(0, qualified.length() - name.length());
 		SourceDirectory directory = dummy.getAnnotation(SourceDirectory.class);
 		Path path = Path.of(directory == null ? "src/main/java" : directory.value(),
-			prefix.replace('.', '/') + name + ".java");
+			qualified.replace('.', '/') + ".java");
 		String template;
 		try {
 			template = Files.readString(path);
